@@ -74,6 +74,7 @@ public class XSignInstallTest {
 
     @Test
     public void statisticsIsSentOncePerProcess() throws Exception {
+        XSignInstall.statistics();
         init();
         XSignInstall.statistics();
         assertEquals("statistics", backEnd.next().get("type"));
