@@ -23,6 +23,8 @@ public class FakeBackEnd {
     public final BlockingQueue<Map<String, String>> forms = new LinkedBlockingQueue<>();
     public volatile int status = 200;
     public volatile String answer = "{}";
+    /** Drops the connection in the middle of the body. */
+    public volatile boolean dropBody;
     public final String url;
     private final HttpServer server;
 
@@ -36,8 +38,11 @@ public class FakeBackEnd {
             }
             forms.add(form);
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
+            exchange.sendResponseHeaders(status, dropBody ? 0 : body.length);
             exchange.getResponseBody().write(body);
+            if (dropBody) {
+                throw new IOException("connection dropped");
+            }
             exchange.close();
         });
         server.start();

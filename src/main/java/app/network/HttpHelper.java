@@ -91,9 +91,8 @@ public class HttpHelper {
                         }
 
                         // This drops the trailing '&', so {a=1, b=2} becomes a=1&b=2 in the map's
-                        // iteration order. An empty map makes substring throw, which reaches
-                        // onError with code 0.
-                        os.write(paramsString.substring(0, paramsString.length() - 1).getBytes());
+                        // iteration order. An empty map sends an empty body.
+                        os.write(paramsString.substring(0, Math.max(0, paramsString.length() - 1)).getBytes());
                         os.flush();
                     }
 
@@ -104,9 +103,12 @@ public class HttpHelper {
                     if (code == 200) {
                         // 获取返回的数据
                         String json = readStream(conn.getInputStream());
-                        // With no callback the body is read but never parsed. A failed read gives
-                        // null and produces no callback at all.
-                        if (json != null && callback != null) {
+                        // A failed read gives null, which reaches onError with code 0. With no
+                        // callback the body is read but never parsed.
+                        if (json == null) {
+                            throw new IOException("读取数据失败");
+                        }
+                        if (callback != null) {
                             // 解析json
                             Object result = new JsonParser().parse(json, clazz);
                             // 回调onSuccess方法

@@ -2,6 +2,7 @@ package app.system;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -26,15 +27,16 @@ public class ShellExecutor {
     public static String readStream(BufferedInputStream is) {
         byte[] buff = new byte[512];
         int len = 0;
-        StringBuilder builder = new StringBuilder();
+        // Bytes are decoded once at the end, so a character split across two reads stays whole.
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         try {
-            // Stops after the first read shorter than 512 bytes, including end of stream.
+            // Reads to end of stream.
             do {
                 len = is.read(buff);
                 if (len > 0) {
-                    builder.append(new String(buff, 0, len));
+                    builder.write(buff, 0, len);
                 }
-            } while (len >= buff.length);
+            } while (len != -1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,16 +62,18 @@ public class ShellExecutor {
             process = Runtime.getRuntime().exec("sh");
             bos = new BufferedOutputStream(process.getOutputStream());
             bis = new BufferedInputStream(process.getInputStream());
+            // Nothing reads standard error, so it goes to /dev/null and can never fill its pipe.
+            bos.write("exec 2>/dev/null\n".getBytes());
             //写入命令
             bos.write(cmd.getBytes());
             //换行
             bos.write('\n');
             bos.flush();
             bos.close();
+            // Output is read before waiting, so the shell never blocks on a full pipe.
+            result = readStream(bis);
             //等待程序结束
             process.waitFor();
-            // Output is read only after the process has ended.
-            result = readStream(bis);
 
         } catch (Exception e) {
             // 出错时返回null

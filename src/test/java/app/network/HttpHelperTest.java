@@ -55,6 +55,8 @@ public class HttpHelperTest {
         backEnd.status = 200;
         backEnd.answer = "not json";
         assertEquals(0, errorCode(params));
-        assertEquals(0, errorCode(Collections.emptyMap()));
+        backEnd.answer = "{}";
+        backEnd.dropBody = true;
+        assertEquals(0, errorCode(params));
     }
 }
