@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.FakeBackEnd;
@@ -30,9 +29,9 @@ public class HttpHelperTest {
         backEnd.stop();
     }
 
-    private int errorCode(Map<String, String> params) throws Exception {
+    private int errorCode() throws Exception {
         AtomicReference<Integer> code = new AtomicReference<>();
-        HttpHelper.sendRequest("POST", backEnd.url, params, Transfer.class,
+        HttpHelper.sendRequest("POST", backEnd.url, Collections.singletonMap("type", "register"), Transfer.class,
                 new HttpHelper.ResponseCallback<Transfer>() {
                     @Override
                     public void onSuccess(Transfer transfer) {
@@ -49,14 +48,13 @@ public class HttpHelperTest {
 
     @Test
     public void failuresReachOnError() throws Exception {
-        Map<String, String> params = Collections.singletonMap("type", "register");
         backEnd.status = 404;
-        assertEquals(404, errorCode(params));
+        assertEquals(404, errorCode());
         backEnd.status = 200;
         backEnd.answer = "not json";
-        assertEquals(0, errorCode(params));
+        assertEquals(0, errorCode());
         backEnd.answer = "{}";
         backEnd.dropBody = true;
-        assertEquals(0, errorCode(params));
+        assertEquals(0, errorCode());
     }
 }
