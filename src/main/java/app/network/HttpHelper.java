@@ -65,8 +65,7 @@ public class HttpHelper {
                 try {
 
                     // 打开一个 HttpURLConnection 连接
-                    URL u = new URL(url);
-                    conn = (HttpURLConnection) u.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     // 表示允许获取响应数据,默认就是true,可不设置
                     conn.setDoInput(true);
                     // 表示允许对外发送请求数据
@@ -100,7 +99,7 @@ public class HttpHelper {
                     final int code = conn.getResponseCode();
                     // Only 200 counts as success. Any other status, including other 2xx codes,
                     // goes to onError with that status.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         // 获取返回的数据
                         String json = readStream(conn.getInputStream());
                         // A failed read gives null, which reaches onError with code 0. With no
@@ -137,7 +136,7 @@ public class HttpHelper {
                         try {
                             os.close();
                         } catch (IOException e) {
-                            Log.e("inputStream2String", "run: " + e.toString());
+                            Log.e("HttpHelper", "run: " + e.toString());
                             e.printStackTrace();
                         }
                     }
@@ -154,12 +153,11 @@ public class HttpHelper {
      */
     public static String readStream(InputStream is) {
         // Reads to end of stream and always closes the stream. Returns null only if a read fails.
-        InputStream inputStream = is;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
         try {
-            while ((len = inputStream.read(buffer)) != -1) {
+            while ((len = is.read(buffer)) != -1) {
                 baos.write(buffer, 0, len);
             }
             // Decodes with the platform default charset, which is UTF-8 on Android.
@@ -168,8 +166,8 @@ public class HttpHelper {
             e.printStackTrace();
         } finally {
             try {
-                if (inputStream != null)
-                    inputStream.close();
+                if (is != null)
+                    is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
