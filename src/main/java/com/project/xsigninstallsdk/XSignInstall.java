@@ -91,7 +91,7 @@ public class XSignInstall {
     public static void getWakeUp(Intent intent, final ReceiptCallBack callback) {
         Uri data = intent.getData();
         if (data != null && mContext != null) {
-            Log.e("dgsdgsdg","onCreate: ");
+            Log.e("XSignInstall","getWakeUp: ");
             String dataStr = data.toString();
             if (!TextUtils.isEmpty(dataStr)) {
                 // The full URI string is passed where other calls pass a request name.
