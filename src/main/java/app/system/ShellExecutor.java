@@ -28,20 +28,20 @@ public class ShellExecutor {
         byte[] buff = new byte[512];
         int len = 0;
         // Bytes are decoded once at the end, so a character split across two reads stays whole.
-        ByteArrayOutputStream builder = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         try {
             // Reads to end of stream.
             do {
                 len = is.read(buff);
                 if (len > 0) {
-                    builder.write(buff, 0, len);
+                    output.write(buff, 0, len);
                 }
             } while (len != -1);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.toString();
+        return output.toString();
     }
 
     /**
